@@ -1,0 +1,204 @@
+package com.mivorio.dev492494.app954856;
+
+import android.app.IntentService;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+/**
+ * Fetches one YouTube feed per intent into the content provider, between a FEED_STARTING and a
+ * FEED_PROCESSED broadcast. Intents are handled one at a time on a worker thread.
+ */
+public class YouTubeService extends IntentService {
+
+	private long channelId = -1;
+	private String url = "";
+
+	private Handler handler = null;
+
+	/**
+	 * Static, so the count spans every intent. FEED_PROCESSED is sent only when it drops back to
+	 * zero.
+	 */
+	private static int runningCount = 0;
+
+	public YouTubeService() {
+		super("YouTubeService");
+	}
+
+	private void showToast(final String message) {
+		if (handler != null) {
+			handler.post(new ToastRunnable(message, getApplicationContext()));
+		}
+	}
+
+	static final class ToastRunnable implements Runnable {
+
+		private final Context context;
+		private final String message;
+
+		public ToastRunnable(String message, Context context) {
+			this.message = message;
+			// The application context outlives the service, so a toast that runs late still has a
+			// valid context.
+			this.context = context.getApplicationContext();
+		}
+
+		@Override
+		public final void run() {
+			if (context != null) {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Created in onCreate, which runs on the main thread, so toasts posted from onHandleIntent
+		// appear there.
+		handler = new Handler();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		url = "";
+		if (extras != null) {
+			// A missing CHANNEL_ID reads as 0. A missing URL reads as null, and the fetch is then
+			// skipped.
+			channelId = extras.getLong("CHANNEL_ID");
+			url = extras.getString("URL");
+
+			Intent intent0 = new Intent();
+			intent0.setAction("com.mivorio.dev492494.app954856.intent.action.FEED_STARTING");
+			intent0.addCategory(Intent.CATEGORY_DEFAULT);
+			intent0.putExtra("URL", url);
+			intent0.putExtra("STARTING", true);
+			sendBroadcast(intent0);
+
+			runningCount++;
+
+			boolean nextPage = extras.getBoolean("NEXT_PAGE", false);
+
+			// Taken before the fetch, so the same value is stored as the refresh date and used as
+			// the delete cutoff below.
+			String now = TimestampUtils.now();
+			if (!nextPage) {
+				String channelName = String.valueOf(channelId);
+				// Mode 0 is MODE_PRIVATE. Each channel id maps to the time of its last full
+				// refresh.
+				SharedPreferences prefs = getSharedPreferences("com.mivorio.dev492494.app954856.YouTubeRefreshDates", 0);
+				if (prefs != null) {
+					SharedPreferences.Editor editor = prefs.edit();
+					if (editor != null) {
+						editor.putString(channelName, now);
+						editor.commit();
+					}
+				}
+			}
+
+			ContentResolver dataRepo = getContentResolver();
+
+			boolean connectionOK;
+			if (ConnectivityHelper.isAlwaysReachable("http://www.youtube.com/")) {
+				connectionOK = true;
+			} else {
+				// The permission is looked up once and cached in static fields, where 0 means
+				// PERMISSION_GRANTED. Without the permission the fetch is skipped as if offline.
+				if (!ConnectivityHelper.permissionChecked) {
+					ConnectivityHelper.hasNetworkStatePermission = getApplicationContext()
+							.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+					ConnectivityHelper.permissionChecked = true;
+				}
+
+				boolean connected = false;
+				if (ConnectivityHelper.hasNetworkStatePermission) {
+					ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+					NetworkInfo activeNet = cm.getActiveNetworkInfo();
+					if (activeNet != null) {
+						connected = activeNet.isConnected();
+					}
+				}
+
+				connectionOK = connected;
+			}
+			String message;
+			boolean refreshSuccess;
+			if (connectionOK) {
+				YouTubeReader ytReader = new YouTubeReader(this);
+				refreshSuccess = false;
+				if (url != null && !url.equals("") && ytReader.context != null) {
+					Uri uri = Uri.parse(url);
+					if (uri != null) {
+						// the last path segment of the API URL selects the kind of feed
+						int feedType = -1;
+						String lastPathSegment = uri.getLastPathSegment();
+						if (lastPathSegment != null && !lastPathSegment.equals("")) {
+							if (lastPathSegment.equals("channels")) {
+								feedType = 0;
+							} else if (lastPathSegment.equals("playlistItems")) {
+								feedType = 1;
+							} else if (lastPathSegment.equals("search")) {
+								feedType = 2;
+							}
+						}
+						switch (feedType) {
+							case 0:
+								refreshSuccess = ytReader.readChannels(uri, channelId, dataRepo, nextPage);
+								break;
+							case 1:
+								refreshSuccess = ytReader.readPlaylistItems(uri, channelId, dataRepo, nextPage);
+								break;
+							case 2:
+								refreshSuccess = ytReader.readSearch(uri, channelId, dataRepo, nextPage);
+								break;
+							default:
+								// Any other last path segment counts as a failed refresh.
+								ytReader.setError(51);
+								refreshSuccess = false;
+								break;
+						}
+					}
+				}
+				if (!refreshSuccess) {
+					message = ytReader.errorMessage;
+					showToast(message);
+				}
+			} else {
+				Resources sampleRes = getResources();
+				message = sampleRes.getString(R.string.no_data_connection);
+				showToast(message);
+			}
+			runningCount--;
+			boolean removeMissingItems = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
+			// Next-page loads never delete rows.
+			if (removeMissingItems && !nextPage) {
+				String[] whereArgs = new String[] { String.valueOf(channelId), now };
+				dataRepo.delete(YouTubeContract.Videos.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
+			}
+
+			if (runningCount == 0) {
+				intent0 = new Intent();
+				intent0.setAction("com.mivorio.dev492494.app954856.intent.action.FEED_PROCESSED");
+				intent0.addCategory(Intent.CATEGORY_DEFAULT);
+				intent0.putExtra("URL", url);
+				intent0.putExtra("STARTING", false);
+				sendBroadcast(intent0);
+			}
+		}
+	}
+}
