@@ -39,7 +39,7 @@ public class Custompage849716 extends MivorioActivity
      * Requested together with request code 1.
      */
     private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
-    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
     WebView webView;
     MenuItem refreshItem;
     private String pageUrl;
@@ -82,7 +82,7 @@ public class Custompage849716 extends MivorioActivity
     protected final void updateRefreshIcon()
     {
       if (this.refreshItem != null)
-        MenuItemCompat.b(this.refreshItem);
+        MenuItemCompat.expandActionView(this.refreshItem);
     }
 
     protected String getActivityTitleForAnalytics()
@@ -112,7 +112,7 @@ public class Custompage849716 extends MivorioActivity
 
     protected boolean isParentReachable()
     {
-      return helper.isTheme(this, "material");
+      return helper.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled()
@@ -130,7 +130,7 @@ public class Custompage849716 extends MivorioActivity
       super.onCreate(paramBundle);
       // themeId is looked up only while it still holds the -1 default.
       if (this.themeId == -1)
-        this.themeId = AdConfig.getThemeId(this);
+        this.themeId = AdConfig.getAdType(this);
       setToolbarTitle(R.string.Custompage849716_activity_title);
       CookieSyncManager.createInstance(this);
       this.webView = ((WebView)findViewById(R.id.webView1));
@@ -171,7 +171,7 @@ public class Custompage849716 extends MivorioActivity
           }
           catch (ActivityNotFoundException localActivityNotFoundException)
           {
-            IntentHelper.openInBrowser(Custompage849716.this.webView.getContext(), paramString1);
+            IntentHelper.openUrl(Custompage849716.this.webView.getContext(), paramString1);
           }
         }
       });
@@ -197,7 +197,7 @@ public class Custompage849716 extends MivorioActivity
         else
           this.webView.loadUrl(getString(R.string.Custompage849716_webview_content));
       }
-      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Style.NONE);
+      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu)
@@ -212,7 +212,7 @@ public class Custompage849716 extends MivorioActivity
     public void onDelayedAdLoad()
     {
       super.onDelayedAdLoad();
-      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Style.NONE);
+      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     public void onDestroy()
@@ -391,7 +391,7 @@ public class Custompage849716 extends MivorioActivity
             Custompage849716.this.locationCallback.invoke(Custompage849716.this.locationOrigin, false, false);
           }
         };
-        new AlertDialog.Builder(Custompage849716.this).b(str).a(android.R.string.ok, local1).b(android.R.string.cancel, local1).setOnCancelListener(localCancelListener).c()
+        new AlertDialog.Builder(Custompage849716.this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(localCancelListener).create()
           .show();
       }
     }
@@ -417,9 +417,9 @@ public class Custompage849716 extends MivorioActivity
         if ((!Custompage849716.this.resumed) || (Custompage849716.this.isFinishing()))
           return;
         AlertDialog.Builder locala = new AlertDialog.Builder(Custompage849716.this);
-        locala.a("No Internet connection");
-        locala.b("Please check your connection and try again.");
-        locala.a("Retry", new DialogInterface.OnClickListener()
+        locala.setTitle("No Internet connection");
+        locala.setMessage("Please check your connection and try again.");
+        locala.setPositiveButton("Retry", new DialogInterface.OnClickListener()
         {
           public final void onClick(DialogInterface paramDialogInterface, int paramInt)
           {
@@ -427,14 +427,14 @@ public class Custompage849716 extends MivorioActivity
               paramWebView.loadUrl(Custompage849716.this.pageUrl);
           }
         });
-        locala.b("Cancel", new DialogInterface.OnClickListener()
+        locala.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
           public final void onClick(DialogInterface paramDialogInterface, int paramInt)
           {
             paramDialogInterface.dismiss();
           }
         });
-        locala.c().show();
+        locala.create().show();
       }
 
       /**
@@ -446,43 +446,43 @@ public class Custompage849716 extends MivorioActivity
       {
         String str1 = paramUri.getScheme();
         String str2 = paramUri.toString();
-        if (UriHelper.isAppLink(paramUri))
+        if (UriHelper.isInternalUri(paramUri))
         {
-          if (!IntentHelper.openAppLink(Custompage849716.this, paramUri))
+          if (!IntentHelper.openInternalUri(Custompage849716.this, paramUri))
             Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(paramUri) }), 0).show();
           this.lastUrl = paramUri.toString();
           return true;
         }
         if ("tel".equals(str1))
         {
-          startIntent("android.intent.action.DIAL", UriBuilder.withCode(UriHelper.getDialUri(paramUri), 5432), R.string.dialer_not_available);
+          startIntent("android.intent.action.DIAL", UriBuilder.build(UriHelper.getTelUri(paramUri), 5432), R.string.dialer_not_available);
           return true;
         }
         // When openExternalLinks is true, sms links are not caught here and fall through to the
         // external-link branch below.
         if ((!Custompage849716.this.openExternalLinks) && (("sms".equals(str1)) || ("smsto".equals(str1))))
         {
-          openIntentForUri(UriBuilder.withCode(paramUri, 5432), str1);
+          openIntentForUri(UriBuilder.build(paramUri, 5432), str1);
           return true;
         }
         if ("mailto".equals(str1))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.withCode(paramUri, 5418), R.string.no_email_clients_configured);
+          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5418), R.string.no_email_clients_configured);
           return true;
         }
         if ("geo".equals(str1))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.withCode(paramUri, 5418), R.string.no_app_found_to_open_map_location);
+          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5418), R.string.no_app_found_to_open_map_location);
           return true;
         }
         if ("market".equals(str1))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.withCode(paramUri, 5432), R.string.no_app_found_to_open_market_link);
+          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5432), R.string.no_app_found_to_open_market_link);
           return true;
         }
         if ("vnd.youtube".equals(str1))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.withCode(paramUri, 5383), R.string.no_app_found_to_open_url);
+          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5383), R.string.no_app_found_to_open_url);
           return true;
         }
         // Links the WebView should keep load in place and record lastUrl. Any other link is
@@ -494,16 +494,16 @@ public class Custompage849716 extends MivorioActivity
           String str3 = null;
           try
           {
-            if (UriHelper.shouldLoadInWebView(paramUri))
+            if (UriHelper.isWebUri(paramUri))
             {
               this.lastUrl = str2;
               return false;
             }
-            localUri = UriBuilder.forExternal(paramUri);
+            localUri = UriBuilder.toExternalUri(paramUri);
             str3 = localUri.toString();
             try
             {
-              IntentHelper.openInBrowser(paramWebView.getContext(), str3);
+              IntentHelper.openUrl(paramWebView.getContext(), str3);
             }
             catch (ActivityNotFoundException localActivityNotFoundException)
             {
@@ -516,9 +516,9 @@ public class Custompage849716 extends MivorioActivity
           {
             // falls through to the failure message below
           }
-          if (UriHelper.shouldLoadInWebView(paramUri))
+          if (UriHelper.isWebUri(paramUri))
           {
-            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatUrl(UriHelper.getDisplayUrl(paramUri)) }), 0).show();
+            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatForDisplay(UriHelper.getDisplayUrl(paramUri)) }), 0).show();
           }
           else
           {
@@ -570,7 +570,7 @@ public class Custompage849716 extends MivorioActivity
         this.lastUrl = paramUri.toString();
         try
         {
-          Intent localIntent = IntentHelper.buildIntent(paramUri, paramString);
+          Intent localIntent = IntentHelper.createIntent(paramUri, paramString);
           Custompage849716.this.startActivity(localIntent);
           return true;
         }
@@ -610,7 +610,7 @@ public class Custompage849716 extends MivorioActivity
       {
         Custompage849716.this.loadingPage = false;
         if (Custompage849716.this.refreshItem != null)
-          MenuItemCompat.a(Custompage849716.this.refreshItem);
+          MenuItemCompat.collapseActionView(Custompage849716.this.refreshItem);
         CookieSyncManager.getInstance().sync();
         // Clearing history here means Back cannot return to the blank page left by a connection
         // error. Earlier history is dropped as well.

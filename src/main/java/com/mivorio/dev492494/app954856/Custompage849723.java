@@ -48,7 +48,7 @@ public class Custompage849723 extends MivorioActivity {
 			Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
-	private static MivorioActivity.ThemeChecker sharedHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
 	private boolean resumed;
 	private boolean handleExternalLinks = true;
 	WebView webView;
@@ -224,7 +224,7 @@ public class Custompage849723 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// Drops the back history after the blank placeholder page loads, so Back cannot step
 			// onto the failed page again.
@@ -322,25 +322,25 @@ public class Custompage849723 extends MivorioActivity {
 				return true;
 			} else if ("tel".equals(scheme)) {
 				// Convert to normal "dial" call
-				launchIntent(Intent.ACTION_DIAL, UriBuilder.rebuild(UriHelper.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, UriBuilder.build(UriHelper.getTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!handleExternalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriIntent(UriBuilder.rebuild(uri, 5432), scheme);
+				launchUriIntent(UriBuilder.build(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
 				// URL starts with geo:, should open the map.
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
 				// URL starts with market:, should open the store application.
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
 				// URL starts with vnd.youtube:, should open the YouTube application.
-				launchIntent(Intent.ACTION_VIEW, UriBuilder.rebuild(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (handleExternalLinks) {
 				
@@ -351,7 +351,7 @@ public class Custompage849723 extends MivorioActivity {
 				// and opened by an external app. An exception here falls through to the toasts
 				// below.
 				try {
-					boolean existingLink = UriHelper.isWebUrl(uri);
+					boolean existingLink = UriHelper.isWebUri(uri);
 					if (existingLink) {
 						currentUrl = url;
 						return false;
@@ -368,8 +368,8 @@ public class Custompage849723 extends MivorioActivity {
 					return true;
 				} catch (Exception e) {}
 
-				if (UriHelper.isWebUrl(uri))
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayText(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+				if (UriHelper.isWebUri(uri))
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 				else {
 					if (newUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
@@ -436,7 +436,7 @@ public class Custompage849723 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() { 
-		return sharedHelper.hasTheme(this, "material");
+		return sharedHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -458,7 +458,7 @@ public class Custompage849723 extends MivorioActivity {
 		
 		// The style is looked up only if it has not been set yet.
 		if (styleId == -1)
-			styleId = AdConfig.getStyleId(this);
+			styleId = AdConfig.getAdType(this);
 		
 		setToolbarTitle(R.string.Custompage849723_activity_title);
 
@@ -540,7 +540,7 @@ public class Custompage849723 extends MivorioActivity {
             webView.loadUrl(url);
         }
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdPlacement.NONE);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override
@@ -558,7 +558,7 @@ public class Custompage849723 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdPlacement.NONE);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class Custompage849723 extends MivorioActivity {
 
 	protected final void updateRefreshIcon() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);	
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);	
 	}
     
 }

@@ -77,22 +77,22 @@ public class Custompage849724 extends MivorioActivity {
 	        	 // finishing. Showing one on a finishing activity can fail, and a backgrounded
 	        	 // page gets no prompt.
 	        	 if (resumed && !isFinishing()) {
-	        	    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage849724.this);
-		        	builder.a("No Internet connection");
-		        	builder.b("Please check your connection and try again.");
-		        	builder.a("Retry", new DialogInterface.OnClickListener() {
+	        	    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage849724.this);
+		        	builder.setTitle("No Internet connection");
+		        	builder.setMessage("Please check your connection and try again.");
+		        	builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 		            	public void onClick(DialogInterface dialog, int id) {
 		            		if (currentUrl!= null) {
 		            			view.loadUrl(currentUrl);
 		            		}
 		            	}
 		        	});
-		        	builder.b("Cancel", new DialogInterface.OnClickListener() {
+		        	builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 		            	public void onClick(DialogInterface dialog, int id) {
 		                    dialog.dismiss();
 		            	}
 		        	});
-		        	builder.c().show();
+		        	builder.create().show();
 	        	 }
              }
 		}
@@ -137,41 +137,41 @@ public class Custompage849724 extends MivorioActivity {
 			
 			if (UriHelper.isInternalUri(uri)) {
 				if (!IntentHelper.openInternalUri(Custompage849724.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 
 			if ("tel".equals(originalScheme)) {
-				startIntent(Intent.ACTION_DIAL, UriBuilder.withFlags(UriHelper.getTelUri(uri), 5432), R.string.dialer_not_available);
+				startIntent(Intent.ACTION_DIAL, UriBuilder.build(UriHelper.getTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			
 			// When handleCustomSchemes is true, sms and smsto fall through to the generic external
 			// handling below instead.
 			if (!handleCustomSchemes && ("sms".equals(originalScheme) || "smsto".equals(originalScheme))) {
-				openExternalUri(UriBuilder.withFlags(uri, 5432), originalScheme);
+				openExternalUri(UriBuilder.build(uri, 5432), originalScheme);
 				return true;
 			}
 			
 			if ("mailto".equals(originalScheme)) {
-				startIntent(Intent.ACTION_VIEW, UriBuilder.withFlags(uri, 5418), R.string.no_email_clients_configured);
+				startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(originalScheme)) {
-				startIntent(Intent.ACTION_VIEW, UriBuilder.withFlags(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			
 			if ("market".equals(originalScheme)) {
-				startIntent(Intent.ACTION_VIEW, UriBuilder.withFlags(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(originalScheme)) {
-				startIntent(Intent.ACTION_VIEW, UriBuilder.withFlags(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -201,16 +201,16 @@ public class Custompage849724 extends MivorioActivity {
 				// Reached only when an exception was thrown above. The toast shows the most
 				// specific URI known at the point of failure.
 				if (UriHelper.isWebUri(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 					lastUrl = originalUri;
 					return true;
 				}
 				if (newUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(newUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = newUrl;
 					return true;
 				}
-				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				lastUrl = originalUri;
 				return true;
 			}
@@ -269,7 +269,7 @@ public class Custompage849724 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				 android.support.v4.view.g.a(refreshItem);
+				 android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Flushes cookies to persistent storage once each page has finished.
 			CookieSyncManager.getInstance().sync();
@@ -326,7 +326,7 @@ public class Custompage849724 extends MivorioActivity {
 		        Manifest.permission.ACCESS_FINE_LOCATION,
 		        Manifest.permission.ACCESS_COARSE_LOCATION
 	};
-	private static MivorioActivity.ParentNavigation appHelper = new MivorioActivity.ParentNavigation();
+	private static MivorioActivity.ParentChecker appHelper = new MivorioActivity.ParentChecker();
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 			
@@ -375,16 +375,16 @@ public class Custompage849724 extends MivorioActivity {
 						}
 					}
 				};
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage849724.this);
-				builder.b(message)
-					.a(android.R.string.ok, listener)
-					.b(android.R.string.cancel, listener)
-					.a(new DialogInterface.OnCancelListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage849724.this);
+				builder.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
 							geoCallback.invoke(geoOrigin, false, false);
 						}
 					});
-				builder.c().show();
+				builder.create().show();
 			} else {
 	            // Location permission has not been granted yet. Request it directly.
 	            ActivityCompat.requestPermissions(Custompage849724.this, locationPermissions, 1);
@@ -482,7 +482,7 @@ public class Custompage849724 extends MivorioActivity {
 		}
 
 		// This is the place we setup our AdLoader
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.KITKAT)
@@ -547,7 +547,7 @@ public class Custompage849724 extends MivorioActivity {
 	
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -614,7 +614,7 @@ public class Custompage849724 extends MivorioActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class Custompage849725 extends MivorioActivity
     {
         if (refreshItem != null)
         {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -204,10 +204,10 @@ public class Custompage849725 extends MivorioActivity
             // still loaded.
             if (!isResumed || isFinishing()) return;
 
-            final android.support.v7.app.c.a b = new android.support.v7.app.c.a(Custompage849725.this);
-            b.a("No Internet connection");
-            b.b("Please check your connection and try again.");
-            b.a("Retry", new DialogInterface.OnClickListener()
+            final android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Custompage849725.this);
+            b.setTitle("No Internet connection");
+            b.setMessage("Please check your connection and try again.");
+            b.setPositiveButton("Retry", new DialogInterface.OnClickListener()
             {
                 public void onClick(final DialogInterface dialog, final int which)
                 {
@@ -216,7 +216,7 @@ public class Custompage849725 extends MivorioActivity
                     view.loadUrl(currentUrl);
                 }
             });
-            b.b("Cancel", new DialogInterface.OnClickListener()
+            b.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
             {
                 public void onClick(final DialogInterface dialog, final int which)
                 {
@@ -224,7 +224,7 @@ public class Custompage849725 extends MivorioActivity
                 }
             });
 
-            b.c().show();
+            b.create().show();
         }
 
         private boolean handleUrl(final WebView view, final Uri uri)
@@ -234,9 +234,9 @@ public class Custompage849725 extends MivorioActivity
 
             // App URIs are checked before any scheme test, so they never reach the WebView or the
             // external handling below.
-            if (UriHelper.isAppUri(uri))
+            if (UriHelper.isInternalUri(uri))
             {
-                if (!IntentHelper.openAppUri(Custompage849725.this, uri))
+                if (!IntentHelper.openInternalUri(Custompage849725.this, uri))
                 {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
@@ -299,7 +299,7 @@ public class Custompage849725 extends MivorioActivity
                         return false;
                     }
 
-                    fixedUri = UriBuilder.normalize(uri);
+                    fixedUri = UriBuilder.toExternalUri(uri);
                     fixedUrl = fixedUri.toString();
 
                     try
@@ -320,7 +320,7 @@ public class Custompage849725 extends MivorioActivity
 
                 if (UriHelper.isWebUri(uri))
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.trimForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 }
                 else if (fixedUri != null)
                 {
@@ -432,7 +432,7 @@ public class Custompage849725 extends MivorioActivity
             isLoading = false;
             if (refreshItem != null)
             {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Writes cookies to storage after each finished page.
@@ -487,7 +487,7 @@ public class Custompage849725 extends MivorioActivity
             {
                 // Both location permissions must be held. If either is missing, permission is
                 // requested first.
-                if (android.support.v4.content.c.checkSelfPermission(Custompage849725.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.c.checkSelfPermission(Custompage849725.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage849725.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage849725.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage849725.this, android.Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Custompage849725.this, android.Manifest.permission.ACCESS_COARSE_LOCATION))
                     {
@@ -525,8 +525,8 @@ public class Custompage849725 extends MivorioActivity
                             }
                         };
 
-                        final android.support.v7.app.c.a dlgBuilder = new android.support.v7.app.c.a(Custompage849725.this);
-                        dlgBuilder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a(cancelListener).c().show();
+                        final android.support.v7.app.AlertDialog.Builder dlgBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage849725.this);
+                        dlgBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                     }
                     else
                     {
@@ -583,7 +583,7 @@ public class Custompage849725 extends MivorioActivity
         // -1 marks the color as not yet set.
         if (customWindowColor == -1)
         {
-            customWindowColor = AdConfig.getWindowColor(this);
+            customWindowColor = AdConfig.getAdType(this);
         }
 
         setToolbarTitle(R.string.Custompage849725_activity_title);

@@ -127,7 +127,7 @@ public class Youtube181864 extends YouTubeActivityBase {
 
 	@Override
 	protected boolean isParentReachable() {
-		boolean parentReachable = parentChecker.check(this, "material");
+		boolean parentReachable = parentChecker.isReachable(this, "material");
 		return (parentReachable);
 	}
 
@@ -191,7 +191,7 @@ public class Youtube181864 extends YouTubeActivityBase {
 	}
 
 	@Override
-	protected final void onRefreshComplete() {
+	protected final void onRefreshFinished() {
 		// The top indicator clears at once. The bottom one clears only after a 350 ms delay,
 		// followed by a 64 dp scroll converted to pixels for the screen density.
 		if (swipeRefreshLayout != null) {

@@ -49,7 +49,7 @@ public class Youtube181880 extends YouTubeActivityBase {
                 @Override
                 public final void a() {
                     // Load more items
-                    loadItems(true, true);
+                    loadFeed(true, true);
                 }
             });
         }
@@ -64,7 +64,7 @@ public class Youtube181880 extends YouTubeActivityBase {
      * Only the top indicator is switched on here; the bottom one is left alone.
      */
     @Override
-    protected final void onFeedLoading() {
+    protected final void onRefreshStarted() {
         //set is refreshing state to SwipeRefreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
@@ -72,7 +72,7 @@ public class Youtube181880 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void onFeedLoaded() {
+    protected final void onRefreshFinished() {
         //turn off is refreshing state for SwipeRefreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);

@@ -21,7 +21,7 @@ public class Youtube181887 extends YouTubeActivityBase {
      * Each feed activity class holds its own copy.
      */
     private static DefaultItemBinder cachedItemBindingUtils;
-    private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
+    private static MivorioActivity.ParentChecker reachabilityChecker = new MivorioActivity.ParentChecker();
 
     @Override
     protected final String getFeedUrl() {
@@ -29,7 +29,7 @@ public class Youtube181887 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void onLoadFinished() {
+    protected final void onRefreshFinished() {
         // The top indicator is cleared on every finished load, whichever gesture started it.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
@@ -52,7 +52,7 @@ public class Youtube181887 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void onLoadStarted() {
+    protected final void onRefreshStarted() {
         // This sets the top indicator whenever this hook runs, not only after a pull.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);

@@ -18,7 +18,7 @@ public class Youtube181892 extends YouTubeActivityBase {
      * instance.
      */
     private static DefaultItemBinder itemBinder = null;
-    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ParentChecker navigationHelper = new MivorioActivity.ParentChecker();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class Youtube181892 extends YouTubeActivityBase {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public final void onRefresh() {
-                    refresh();
+                    refreshFeed();
                 }
             });
         }
@@ -40,7 +40,7 @@ public class Youtube181892 extends YouTubeActivityBase {
             bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
                 @Override
                 public final void a() {
-                    loadItems(true, true);
+                    loadFeed(true, true);
                 }
             });
         }
@@ -140,14 +140,14 @@ public class Youtube181892 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void startRefresh() {
+    protected final void onRefreshStarted() {
         if (swipeContainer != null) {
             swipeContainer.setRefreshing(true);
         }
     }
 
     @Override
-    protected final void finishRefresh() {
+    protected final void onRefreshFinished() {
         if (swipeContainer != null) {
             swipeContainer.setRefreshing(false);
         }
