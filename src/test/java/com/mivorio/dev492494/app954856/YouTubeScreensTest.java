@@ -104,7 +104,8 @@ public class YouTubeScreensTest {
 						"Recording Vocals at Home", "Rhythm Basics with a Metronome") },
 				{ Youtube181892.class, "Pasta Videos Mini", Arrays.asList(COOKING.get(0), COOKING.get(2), COOKING.get(4)) } };
 		for (Object[] screen : screens) {
-			YouTubeActivityBase activity = Robolectric.buildActivity((Class<? extends YouTubeActivityBase>) screen[0]).setup().get();
+			ActivityController<? extends YouTubeActivityBase> controller = Robolectric.buildActivity((Class<? extends YouTubeActivityBase>) screen[0]).setup();
+			YouTubeActivityBase activity = controller.get();
 			// No frame runs by itself now, so titles() binds the list and nothing shows a thumbnail yet.
 			ShadowChoreographer.setPaused(true);
 			YouTubeStub.runStartedServices();
@@ -119,6 +120,9 @@ public class YouTubeScreensTest {
 			}
 			assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
 			assertEquals(Math.round(thumbnail.getWidth() * 9 / 16f), thumbnail.getHeight());
+			// Closed, as Back would, so that the thumbnails it still loads land on detached views. On an open screen a late
+			// one asks for a layout, which waits for a frame; with the next screen's frames paused, that holds its videos back.
+			controller.pause().stop().destroy();
 		}
 	}
 
