@@ -225,7 +225,7 @@ public class Custompage849716 extends MivorioActivity
      */
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
     {
-      if ((paramInt == 4) && (this.webView.canGoBack()))
+      if ((paramInt == 4) && (this.webView != null) && (this.webView.canGoBack()))
       {
         this.webView.goBack();
         return true;
@@ -305,6 +305,7 @@ public class Custompage849716 extends MivorioActivity
      */
     public void onSaveInstanceState(Bundle paramBundle)
     {
+      super.onSaveInstanceState(paramBundle);
       if (this.webView != null)
         this.webView.saveState(paramBundle);
     }

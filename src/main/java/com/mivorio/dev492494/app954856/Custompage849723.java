@@ -569,7 +569,7 @@ public class Custompage849723 extends MivorioActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Back steps through the WebView history before leaving the activity.
-    	if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    	if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
     		webView.goBack();
             return true;
     	}
@@ -648,6 +648,7 @@ public class Custompage849723 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		if (webView != null)
 			webView.saveState(bundle);
 	}

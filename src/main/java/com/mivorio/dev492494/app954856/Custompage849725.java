@@ -700,6 +700,7 @@ public class Custompage849725 extends MivorioActivity
     @Override
     public void onSaveInstanceState(final Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if (webView != null)
         {
             webView.saveState(outState);
@@ -790,7 +791,7 @@ public class Custompage849725 extends MivorioActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back first walks the WebView history and leaves the activity only when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;

@@ -137,7 +137,7 @@ public class YouTubeService extends IntentService {
 				connectionOK = connected;
 			}
 			String message;
-			boolean refreshSuccess;
+			boolean refreshSuccess = false;
 			if (connectionOK) {
 				YouTubeReader ytReader = new YouTubeReader(this);
 				refreshSuccess = false;
@@ -185,8 +185,8 @@ public class YouTubeService extends IntentService {
 			}
 			runningCount--;
 			boolean removeMissingItems = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-			// Next-page loads never delete rows.
-			if (removeMissingItems && !nextPage) {
+			// Next-page loads and failed refreshes never delete rows.
+			if (removeMissingItems && !nextPage && refreshSuccess) {
 				String[] whereArgs = new String[] { String.valueOf(channelId), now };
 				dataRepo.delete(YouTubeContract.Videos.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
 			}

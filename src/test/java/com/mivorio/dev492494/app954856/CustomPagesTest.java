@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -185,6 +186,19 @@ public class CustomPagesTest {
 			shadowOf(webView(activity)).setCanGoBack(false);
 			pressBack(activity);
 			assertTrue(activity.isFinishing());
+			MivorioActivity crashed = open(page[0], null);
+			client(crashed).onRenderProcessGone(webView(crashed), null);
+			pressBack(crashed);
+			assertTrue("Back after the renderer died leaves", crashed.isFinishing());
+		}
+	}
+
+	@Test
+	public void savedStateKeepsTheViewsState() {
+		for (Object[] page : PAGES) {
+			Bundle saved = new Bundle();
+			start(page[0], null).saveInstanceState(saved);
+			assertTrue(page[0] + " saves its views", saved.containsKey("android:viewHierarchyState"));
 		}
 	}
 

@@ -174,5 +174,8 @@ public class YouTubeServiceTest {
 		assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
 		// nothing fetched: the video gone from the stand-in is still stored
 		assertEquals(ids("ck", 8, 7, 6, 5, 4), videos(uploads));
+		// a failed full refresh keeps the stored videos too
+		load(uploads, false, true);
+		assertEquals(ids("ck", 8, 7, 6, 5, 4), videos(uploads));
 	}
 }
