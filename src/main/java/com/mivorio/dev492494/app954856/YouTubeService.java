@@ -140,7 +140,6 @@ public class YouTubeService extends IntentService {
 			boolean refreshSuccess = false;
 			if (connectionOK) {
 				YouTubeReader ytReader = new YouTubeReader(this);
-				refreshSuccess = false;
 				if (url != null && !url.equals("") && ytReader.context != null) {
 					Uri uri = Uri.parse(url);
 					if (uri != null) {
