@@ -11,20 +11,19 @@ import android.widget.ProgressBar;
 
 /**
  * The app's own widget: holds a list, and pulling up past the list's end shows an indicator at the
- * bottom and asks the listener for more. The screens name the listener a, its call a() and the
- * refreshing flag b.
+ * bottom and asks the listener for more.
  */
 public class BottomSwipeRefreshLayout extends FrameLayout {
 
 	/** Told when the user pulls up past the end of the list. */
-	public interface a {
-		void a();
+	public interface OnBottomRefreshListener {
+		void onBottomRefresh();
 	}
 
 	/** True while the bottom indicator shows. */
-	public boolean b;
+	public boolean refreshing;
 
-	private a listener;
+	private OnBottomRefreshListener listener;
 	private ProgressBar indicator;
 	private final int touchSlop;
 	/** How far the user pulls up past the end before more is asked for. */
@@ -47,12 +46,12 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
 		addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 	}
 
-	public void setOnBottomRefreshListener(a listener) {
+	public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
 		this.listener = listener;
 	}
 
 	public void setRefreshing(boolean refreshing) {
-		b = refreshing;
+		this.refreshing = refreshing;
 		indicator.setVisibility(refreshing ? VISIBLE : GONE);
 	}
 
@@ -63,7 +62,7 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
 	}
 
 	private boolean canPullUp() {
-		return !b && listener != null && !getChildAt(0).canScrollVertically(1);
+		return !refreshing && listener != null && !getChildAt(0).canScrollVertically(1);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && canPullUp() && downY - event.getY() > triggerDistance) {
 			setRefreshing(true);
-			listener.a();
+			listener.onBottomRefresh();
 		}
 		return true;
 	}

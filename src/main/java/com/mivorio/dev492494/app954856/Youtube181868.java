@@ -42,9 +42,9 @@ public class Youtube181868 extends YouTubeActivityBase {
 		if (bottomSwipeRefreshLayout != null) {
 			// The bottom pull goes through loadFeed(true, true), not through refreshFeed as the
 			// top pull does.
-			bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+			bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
-				public void a() {
+				public void onBottomRefresh() {
 					loadFeed(true, true);
 				}
 			});
@@ -197,7 +197,7 @@ public class Youtube181868 extends YouTubeActivityBase {
 		if (swipeRefreshLayout != null) {
 			swipeRefreshLayout.setRefreshing(false);
 		}
-		if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.b) {
+		if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.refreshing) {
 			if (recyclerView != null) {
 				recyclerView.postDelayed(new Runnable() {
 					@Override

@@ -74,9 +74,9 @@ private BottomSwipeRefreshLayout bottomSwipeRefreshLayout;
         bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
 if (bottomSwipeRefreshLayout != null) {
             // The bottom container calls loadFeed(true, true) instead of refreshFeed.
-            bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-        public void a() {
+        public void onBottomRefresh() {
             Youtube181873.this.loadFeed(true, true);
                 }
             });
@@ -198,9 +198,9 @@ if (bottomSwipeRefreshLayout != null) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        // Posted only when the bottom container exists, its b flag is set and there is a list to
+        // Posted only when the bottom container exists, its refreshing flag is set and there is a list to
         // scroll.
-        if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.b && recyclerView != null) {
+        if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.refreshing && recyclerView != null) {
             // Hide the bottom indicator after a short delay and nudge the list to show the newly loaded items
             recyclerView.postDelayed(new Runnable() {
                 public void run() {

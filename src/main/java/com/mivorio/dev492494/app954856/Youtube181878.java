@@ -45,9 +45,9 @@ public class Youtube181878 extends YouTubeActivityBase {
         bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         // Without the bottom container, pulling up to load more items is never wired.
         if (bottomSwipeRefresh != null) {
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     // Load more items
                     loadFeed(true, true);
                 }
@@ -78,8 +78,8 @@ public class Youtube181878 extends YouTubeActivityBase {
             swipeRefresh.setRefreshing(false);
         }
         //turn off is refreshing and scroll down for BottomSwipeRefreshLayout
-        if (bottomSwipeRefresh != null && bottomSwipeRefresh.b) {
-            // This branch runs only when b is true; without a list view, the bottom indicator is
+        if (bottomSwipeRefresh != null && bottomSwipeRefresh.refreshing) {
+            // This branch runs only when refreshing is true; without a list view, the bottom indicator is
             // not cleared here.
             if (recyclerView != null) {
                 // Clearing the indicator and scrolling both happen 350 ms later on the UI thread,

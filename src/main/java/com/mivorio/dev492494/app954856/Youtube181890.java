@@ -35,9 +35,9 @@ public class Youtube181890 extends YouTubeActivityBase {
             swipeRefresh.setRefreshing(false);
         }
         
-        // The delayed step runs only when bottomSwipeRefresh.b is set and the list exists. It is
+        // The delayed step runs only when bottomSwipeRefresh.refreshing is set and the list exists. It is
         // posted to the list's queue and runs 350 ms after the load ends.
-        if (bottomSwipeRefresh != null && bottomSwipeRefresh.b && recyclerView != null) {
+        if (bottomSwipeRefresh != null && bottomSwipeRefresh.refreshing && recyclerView != null) {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -183,9 +183,9 @@ public class Youtube181890 extends YouTubeActivityBase {
         
         bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefresh != null) {
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public void a() {
+                public void onBottomRefresh() {
                     loadFeed(true, true);
                 }
             });

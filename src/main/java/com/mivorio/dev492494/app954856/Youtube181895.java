@@ -37,9 +37,9 @@ public class Youtube181895 extends YouTubeActivityBase {
         }
         bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer != null) {
-            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     loadFeed(true, true);
                 }
             });
@@ -151,7 +151,7 @@ public class Youtube181895 extends YouTubeActivityBase {
         if (swipeContainer != null) {
             swipeContainer.setRefreshing(false);
         }
-        if (bottomSwipeContainer != null && bottomSwipeContainer.b && recyclerView != null) {
+        if (bottomSwipeContainer != null && bottomSwipeContainer.refreshing && recyclerView != null) {
             // The bottom indicator is hidden 350 ms later from the view's message queue. The list
             // then scrolls down by 64 dp, converted to pixels for this screen's density.
             recyclerView.postDelayed(new Runnable() {

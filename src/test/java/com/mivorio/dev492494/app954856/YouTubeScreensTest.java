@@ -152,14 +152,14 @@ public class YouTubeScreensTest {
 		Youtube181864 activity = open();
 		BottomSwipeRefreshLayout bottom = activity.findViewById(R.id.bottom_swipe_container);
 		drag(bottom, 400, 380, 300, 300);
-		assertTrue(bottom.b);
+		assertTrue(bottom.refreshing);
 		YouTubeStub.runStartedServices();
 		List<String> expected = new ArrayList<>(COOKING);
 		expected.addAll(Arrays.asList("Three Easy Salad Dressings", "Apple Pie from Scratch", "Pasta Sauce Basics"));
 		assertEquals(expected, titles(activity));
-		assertTrue(bottom.b);
+		assertTrue(bottom.refreshing);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-		assertFalse(bottom.b);
+		assertFalse(bottom.refreshing);
 	}
 
 	@Test
