@@ -1,9 +1,11 @@
 package com.mivorio.dev492494.app954856;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +41,7 @@ public class Custompage849716 extends MivorioActivity
      * Requested together with request code 1.
      */
     private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
-    private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     WebView webView;
     MenuItem refreshItem;
     private String pageUrl;
@@ -54,9 +56,9 @@ public class Custompage849716 extends MivorioActivity
     private String locationOrigin = null;
 
     // Tells whether a file URL stays inside the asset folder it was built on.
-    private static boolean isInsideAssetFolder(String paramString)
+    private static boolean isInsideAssetFolder(String url)
     {
-      for (String segment : Uri.parse(paramString).getPathSegments())
+      for (String segment : Uri.parse(url).getPathSegments())
       {
         if ("..".equals(segment))
           return false;
@@ -65,15 +67,15 @@ public class Custompage849716 extends MivorioActivity
     }
 
     // Calls a no-argument WebView method by name, ignoring it when unavailable.
-    private void invokeWebViewMethod(String paramString)
+    private void invokeWebViewMethod(String methodName)
     {
       if (this.webView != null)
         try
         {
-          WebView.class.getMethod(paramString, new Class[0]).invoke(this.webView, new Object[0]);
+          WebView.class.getMethod(methodName).invoke(this.webView);
           return;
         }
-        catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException localNoSuchMethodException)
+        catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e)
         {
           return;
         }
@@ -112,7 +114,7 @@ public class Custompage849716 extends MivorioActivity
 
     protected boolean isParentReachable()
     {
-      return helper.isReachable(this, "material");
+      return parentChecker.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled()
@@ -125,9 +127,9 @@ public class Custompage849716 extends MivorioActivity
       super.onBackPressed();
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       // themeId is looked up only while it still holds the -1 default.
       if (this.themeId == -1)
         this.themeId = AdConfig.getAdType(this);
@@ -144,12 +146,12 @@ public class Custompage849716 extends MivorioActivity
       this.webView.getSettings().setDatabaseEnabled(true);
       this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
       this.webView.getSettings().setDomStorageEnabled(true);
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
-        this.webView.getSettings().setMixedContentMode(2);
+        this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
-      if (Build.VERSION.SDK_INT > 7)
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
       this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
       this.webView.getSettings().setDisplayZoomControls(false);
@@ -160,37 +162,37 @@ public class Custompage849716 extends MivorioActivity
       {
         // The last string argument is the MIME type. With no app for the URL and type, the link
         // opens in a browser.
-        public final void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong)
+        public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
         {
-          Intent localIntent = new Intent("android.intent.action.VIEW");
-          localIntent.setDataAndType(Uri.parse(paramString1), paramString4);
+          Intent intent = new Intent(Intent.ACTION_VIEW);
+          intent.setDataAndType(Uri.parse(url), mimetype);
           try
           {
-            Custompage849716.this.startActivity(localIntent);
+            Custompage849716.this.startActivity(intent);
             return;
           }
-          catch (ActivityNotFoundException localActivityNotFoundException)
+          catch (ActivityNotFoundException e)
           {
-            IntentHelper.openUrl(Custompage849716.this.webView.getContext(), paramString1);
+            IntentHelper.openUrl(Custompage849716.this.webView.getContext(), url);
           }
         }
       });
-      String str = "";
-      Intent localIntent = getIntent();
-      if (localIntent != null)
-        str = localIntent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
+      String page = "";
+      Intent intent = getIntent();
+      if (intent != null)
+        page = intent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
       // With no page extra, a saved WebView state wins over the default content. A page extra
       // always loads fresh and ignores saved state.
-      if ((str == null) || (str.equals("")))
+      if ((page == null) || (page.equals("")))
       {
-        if (paramBundle != null)
-          this.webView.restoreState(paramBundle);
+        if (savedInstanceState != null)
+          this.webView.restoreState(savedInstanceState);
         else
           this.webView.loadUrl(getString(R.string.Custompage849716_webview_content));
       }
       else
       {
-        String assetUrl = "file:///android_asset/Custompage849716" + str;
+        String assetUrl = "file:///android_asset/Custompage849716" + page;
         // A path containing a ".." segment is not loaded. The default content loads instead.
         if (isInsideAssetFolder(assetUrl))
           this.webView.loadUrl(assetUrl);
@@ -200,13 +202,13 @@ public class Custompage849716 extends MivorioActivity
       AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-      getMenuInflater().inflate(R.menu.webview_options_menu, paramMenu);
-      this.refreshItem = paramMenu.findItem(R.id.refresh);
+      getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+      this.refreshItem = menu.findItem(R.id.refresh);
       if (this.loadingPage)
         updateRefreshIcon();
-      return super.onCreateOptionsMenu(paramMenu);
+      return super.onCreateOptionsMenu(menu);
     }
 
     public void onDelayedAdLoad()
@@ -221,21 +223,21 @@ public class Custompage849716 extends MivorioActivity
     }
 
     /**
-     * Key code 4 is Back. It steps back through the WebView history before leaving the activity.
+     * Back steps back through the WebView history before leaving the activity.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-      if ((paramInt == 4) && (this.webView != null) && (this.webView.canGoBack()))
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack()))
       {
         this.webView.goBack();
         return true;
       }
-      return super.onKeyDown(paramInt, paramKeyEvent);
+      return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-      if (paramMenuItem.getItemId() == R.id.refresh)
+      if (item.getItemId() == R.id.refresh)
       {
         if (this.webView != null)
         {
@@ -250,7 +252,7 @@ public class Custompage849716 extends MivorioActivity
         }
         return true;
       }
-      return super.onOptionsItemSelected(paramMenuItem);
+      return super.onOptionsItemSelected(item);
     }
 
     public void onPause()
@@ -262,31 +264,31 @@ public class Custompage849716 extends MivorioActivity
       this.resumed = false;
     }
 
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
       // Results for other request codes, or results arriving with no pending geolocation prompt,
       // go to the superclass.
-      if ((paramInt != 1) || (this.locationCallback == null) || (this.locationOrigin == null))
+      if ((requestCode != 1) || (this.locationCallback == null) || (this.locationOrigin == null))
       {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         return;
       }
       // Granted only when every requested permission was granted.
-      boolean bool = false;
+      boolean granted = false;
       // An empty result array, as when the request was interrupted, counts as denied.
-      if (paramArrayOfInt.length > 0)
+      if (grantResults.length > 0)
       {
-        bool = true;
-        for (int k = 0; k < paramArrayOfInt.length; k++)
+        granted = true;
+        for (int k = 0; k < grantResults.length; k++)
         {
-          if (paramArrayOfInt[k] != 0)
+          if (grantResults[k] != PackageManager.PERMISSION_GRANTED)
           {
-            bool = false;
+            granted = false;
             break;
           }
         }
       }
-      this.locationCallback.invoke(this.locationOrigin, bool, false);
+      this.locationCallback.invoke(this.locationOrigin, granted, false);
       // Cleared so the pending prompt is answered exactly once.
       this.locationCallback = null;
       this.locationOrigin = null;
@@ -303,11 +305,11 @@ public class Custompage849716 extends MivorioActivity
     /**
      * The saved state is restored in onCreate only when no page extra is given.
      */
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-      super.onSaveInstanceState(paramBundle);
+      super.onSaveInstanceState(outState);
       if (this.webView != null)
-        this.webView.saveState(paramBundle);
+        this.webView.saveState(outState);
     }
 
     public void onStart()
@@ -332,12 +334,12 @@ public class Custompage849716 extends MivorioActivity
       }
 
       /**
-       * The estimated database size (paramLong2) is doubled as the new quota. For example, an
-       * estimate of 1,048,576 bytes gives a quota of 2,097,152.
+       * The estimated database size is doubled as the new quota. For example, an estimate of
+       * 1,048,576 bytes gives a quota of 2,097,152.
        */
-      public final void onExceededDatabaseQuota(String paramString1, String paramString2, long paramLong1, long paramLong2, long paramLong3, WebStorage.QuotaUpdater paramQuotaUpdater)
+      public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
       {
-        paramQuotaUpdater.updateQuota(2L * paramLong2);
+        quotaUpdater.updateQuota(2L * estimatedSize);
       }
 
       /**
@@ -345,54 +347,54 @@ public class Custompage849716 extends MivorioActivity
        * granted, allow without remembering the choice. Otherwise keep the callback and origin
        * until the permission result arrives.
        */
-      public final void onGeolocationPermissionsShowPrompt(final String paramString, GeolocationPermissions.Callback paramCallback)
+      public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback)
       {
         if (!Custompage849716.this.geolocationEnabled)
         {
-          paramCallback.invoke(paramString, false, false);
+          callback.invoke(origin, false, false);
           return;
         }
-        if ((ContextCompat.checkSelfPermission(Custompage849716.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(Custompage849716.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+        if ((ContextCompat.checkSelfPermission(Custompage849716.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(Custompage849716.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
         {
-          paramCallback.invoke(paramString, true, false);
+          callback.invoke(origin, true, false);
           return;
         }
-        Custompage849716.this.locationCallback = paramCallback;
-        Custompage849716.this.locationOrigin = paramString;
+        Custompage849716.this.locationCallback = callback;
+        Custompage849716.this.locationOrigin = origin;
         // With no rationale needed, the system dialog is requested directly. Request code 1 must
         // match onRequestPermissionsResult.
-        if ((!ActivityCompat.shouldShowRequestPermissionRationale(Custompage849716.this, "android.permission.ACCESS_FINE_LOCATION")) && (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage849716.this, "android.permission.ACCESS_COARSE_LOCATION")))
+        if ((!ActivityCompat.shouldShowRequestPermissionRationale(Custompage849716.this, Manifest.permission.ACCESS_FINE_LOCATION)) && (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage849716.this, Manifest.permission.ACCESS_COARSE_LOCATION)))
         {
           ActivityCompat.requestPermissions(Custompage849716.this, Custompage849716.locationPermissions, 1);
           return;
         }
-        String str = Custompage849716.this.getString(R.string.location_permission_request);
-        DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+        String message = Custompage849716.this.getString(R.string.location_permission_request);
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
-          public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
-            // -1 is the positive button, which requests the permissions. -2 is the negative
-            // button, which denies the origin. Any other button does nothing.
-            switch (paramInt)
+            // The positive button requests the permissions. The negative button denies the origin.
+            // Any other button does nothing.
+            switch (which)
             {
             default:
               return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
               ActivityCompat.requestPermissions(Custompage849716.this, Custompage849716.locationPermissions, 1);
               return;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
             }
             Custompage849716.this.locationCallback.invoke(Custompage849716.this.locationOrigin, false, false);
           }
         };
-        DialogInterface.OnCancelListener localCancelListener = new DialogInterface.OnCancelListener()
+        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener()
         {
-          public final void onCancel(DialogInterface paramDialogInterface)
+          public final void onCancel(DialogInterface dialog)
           {
             Custompage849716.this.locationCallback.invoke(Custompage849716.this.locationOrigin, false, false);
           }
         };
-        new AlertDialog.Builder(Custompage849716.this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).setOnCancelListener(localCancelListener).create()
+        new AlertDialog.Builder(Custompage849716.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create()
           .show();
       }
     }
@@ -410,32 +412,32 @@ public class Custompage849716 extends MivorioActivity
        * The error page is replaced with about:blank. The dialog is shown only while the activity
        * is resumed and not finishing.
        */
-      private void showConnectionError(final WebView paramWebView, final String paramString)
+      private void showConnectionError(final WebView view, final String url)
       {
-        if ((Custompage849716.this.pageUrl == null) || (!Custompage849716.this.pageUrl.equals(paramString)))
+        if ((Custompage849716.this.pageUrl == null) || (!Custompage849716.this.pageUrl.equals(url)))
           return;
-        paramWebView.loadUrl("about:blank");
+        view.loadUrl("about:blank");
         if ((!Custompage849716.this.resumed) || (Custompage849716.this.isFinishing()))
           return;
-        AlertDialog.Builder locala = new AlertDialog.Builder(Custompage849716.this);
-        locala.setTitle("No Internet connection");
-        locala.setMessage("Please check your connection and try again.");
-        locala.setPositiveButton("Retry", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(Custompage849716.this);
+        builder.setTitle("No Internet connection");
+        builder.setMessage("Please check your connection and try again.");
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
         {
-          public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
             if (Custompage849716.this.pageUrl != null)
-              paramWebView.loadUrl(Custompage849716.this.pageUrl);
+              view.loadUrl(Custompage849716.this.pageUrl);
           }
         });
-        locala.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
-          public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
           }
         });
-        locala.create().show();
+        builder.create().show();
       }
 
       /**
@@ -443,47 +445,47 @@ public class Custompage849716 extends MivorioActivity
        * false to let the WebView load it. The order of the checks matters: app links come first,
        * and "tel" always goes to the dialer.
        */
-      private boolean handleUrl(WebView paramWebView, Uri paramUri)
+      private boolean handleUrl(WebView view, Uri uri)
       {
-        String str1 = paramUri.getScheme();
-        String str2 = paramUri.toString();
-        if (UriHelper.isInternalUri(paramUri))
+        String scheme = uri.getScheme();
+        String url = uri.toString();
+        if (UriHelper.isInternalUri(uri))
         {
-          if (!IntentHelper.openInternalUri(Custompage849716.this, paramUri))
-            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(paramUri) }), 0).show();
-          this.lastUrl = paramUri.toString();
+          if (!IntentHelper.openInternalUri(Custompage849716.this, uri))
+            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+          this.lastUrl = uri.toString();
           return true;
         }
-        if ("tel".equals(str1))
+        if ("tel".equals(scheme))
         {
-          startIntent("android.intent.action.DIAL", UriBuilder.build(UriHelper.getTelUri(paramUri), 5432), R.string.dialer_not_available);
+          startIntent(Intent.ACTION_DIAL, UriBuilder.build(UriHelper.getTelUri(uri), 5432), R.string.dialer_not_available);
           return true;
         }
         // When openExternalLinks is true, sms links are not caught here and fall through to the
         // external-link branch below.
-        if ((!Custompage849716.this.openExternalLinks) && (("sms".equals(str1)) || ("smsto".equals(str1))))
+        if ((!Custompage849716.this.openExternalLinks) && (("sms".equals(scheme)) || ("smsto".equals(scheme))))
         {
-          openIntentForUri(UriBuilder.build(paramUri, 5432), str1);
+          openIntentForUri(UriBuilder.build(uri, 5432), scheme);
           return true;
         }
-        if ("mailto".equals(str1))
+        if ("mailto".equals(scheme))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5418), R.string.no_email_clients_configured);
+          startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_email_clients_configured);
           return true;
         }
-        if ("geo".equals(str1))
+        if ("geo".equals(scheme))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5418), R.string.no_app_found_to_open_map_location);
+          startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
           return true;
         }
-        if ("market".equals(str1))
+        if ("market".equals(scheme))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5432), R.string.no_app_found_to_open_market_link);
+          startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
           return true;
         }
-        if ("vnd.youtube".equals(str1))
+        if ("vnd.youtube".equals(scheme))
         {
-          startIntent("android.intent.action.VIEW", UriBuilder.build(paramUri, 5383), R.string.no_app_found_to_open_url);
+          startIntent(Intent.ACTION_VIEW, UriBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
           return true;
         }
         // Links the WebView should keep load in place and record lastUrl. Any other link is
@@ -491,74 +493,74 @@ public class Custompage849716 extends MivorioActivity
         // failure toast instead.
         if (Custompage849716.this.openExternalLinks)
         {
-          Uri localUri = null;
-          String str3 = null;
+          Uri externalUri = null;
+          String externalUrl = null;
           try
           {
-            if (UriHelper.isWebUri(paramUri))
+            if (UriHelper.isWebUri(uri))
             {
-              this.lastUrl = str2;
+              this.lastUrl = url;
               return false;
             }
-            localUri = UriBuilder.toExternalUri(paramUri);
-            str3 = localUri.toString();
+            externalUri = UriBuilder.toExternalUri(uri);
+            externalUrl = externalUri.toString();
             try
             {
-              IntentHelper.openUrl(paramWebView.getContext(), str3);
+              IntentHelper.openUrl(view.getContext(), externalUrl);
             }
-            catch (ActivityNotFoundException localActivityNotFoundException)
+            catch (ActivityNotFoundException e)
             {
-              Toast.makeText(Custompage849716.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+              Toast.makeText(Custompage849716.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             }
-            this.lastUrl = str3;
+            this.lastUrl = externalUrl;
             return true;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
             // falls through to the failure message below
           }
-          if (UriHelper.isWebUri(paramUri))
+          if (UriHelper.isWebUri(uri))
           {
-            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatForDisplay(UriHelper.getDisplayUrl(paramUri)) }), 0).show();
+            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
           }
           else
           {
-            // A non-null localUri means forExternal succeeded but opening it failed, so the toast
-            // shows the converted URL.
-            if (localUri != null)
+            // A non-null externalUri means toExternalUri succeeded but opening it failed, so the
+            // toast shows the converted URL.
+            if (externalUri != null)
             {
-              Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(localUri) }), 0).show();
-              this.lastUrl = str3;
+              Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+              this.lastUrl = externalUrl;
               return true;
             }
-            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(paramUri) }), 0).show();
+            Toast.makeText(Custompage849716.this.getApplicationContext(), Custompage849716.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
           }
-          this.lastUrl = str2;
+          this.lastUrl = url;
           return true;
         }
         // This asset URL is always left to the WebView.
-        if ("file:///android_asset/webkit/".equals(str2))
+        if ("file:///android_asset/webkit/".equals(url))
           return false;
         // Reached only when openExternalLinks is false. A blank page here replays the last link
         // instead: special schemes go back through handleUrl, and any other URL is loaded again.
-        if ("about:blank".equalsIgnoreCase(str2))
+        if ("about:blank".equalsIgnoreCase(url))
         {
           // Re-dispatch the last special-scheme link, otherwise reload the last page.
-          Uri localUri = Uri.parse(this.lastUrl);
-          boolean bool = false;
-          if (localUri != null)
+          Uri lastUri = Uri.parse(this.lastUrl);
+          boolean replay = false;
+          if (lastUri != null)
           {
-            String str4 = localUri.getScheme();
-            if (("mivorio".equals(str4)) || ("tel".equals(str4)) || ("mailto".equals(str4)) || ("geo".equals(str4)) || ("market".equals(str4)) || ("vnd.youtube".equals(str4)) || ("sms".equals(str4)) || ("smsto".equals(str4)))
-              bool = true;
+            String lastScheme = lastUri.getScheme();
+            if (("mivorio".equals(lastScheme)) || ("tel".equals(lastScheme)) || ("mailto".equals(lastScheme)) || ("geo".equals(lastScheme)) || ("market".equals(lastScheme)) || ("vnd.youtube".equals(lastScheme)) || ("sms".equals(lastScheme)) || ("smsto".equals(lastScheme)))
+              replay = true;
           }
-          if (bool)
-            handleUrl(paramWebView, localUri);
+          if (replay)
+            handleUrl(view, lastUri);
           else
-            paramWebView.loadUrl(this.lastUrl);
+            view.loadUrl(this.lastUrl);
           return true;
         }
-        this.lastUrl = str2;
+        this.lastUrl = url;
         return false;
       }
 
@@ -566,18 +568,18 @@ public class Custompage849716 extends MivorioActivity
        * lastUrl is recorded before the attempt. Returns false and shows a toast when no activity
        * can handle the intent.
        */
-      private boolean openIntentForUri(Uri paramUri, String paramString)
+      private boolean openIntentForUri(Uri uri, String scheme)
       {
-        this.lastUrl = paramUri.toString();
+        this.lastUrl = uri.toString();
         try
         {
-          Intent localIntent = IntentHelper.createIntent(paramUri, paramString);
-          Custompage849716.this.startActivity(localIntent);
+          Intent intent = IntentHelper.createIntent(uri, scheme);
+          Custompage849716.this.startActivity(intent);
           return true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Toast.makeText(Custompage849716.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+          Toast.makeText(Custompage849716.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
         }
         return false;
       }
@@ -586,28 +588,28 @@ public class Custompage849716 extends MivorioActivity
        * lastUrl is recorded before the attempt, so a following about:blank can replay the link. A
        * zero message resource means the failure toast is skipped.
        */
-      private boolean startIntent(String paramString, Uri paramUri, int paramInt)
+      private boolean startIntent(String action, Uri uri, int messageResId)
       {
-        this.lastUrl = paramUri.toString();
+        this.lastUrl = uri.toString();
         try
         {
-          Intent localIntent = new Intent(paramString, paramUri);
-          Custompage849716.this.startActivity(localIntent);
+          Intent intent = new Intent(action, uri);
+          Custompage849716.this.startActivity(intent);
           return true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          if (paramInt != 0)
-            Toast.makeText(Custompage849716.this.getApplicationContext(), paramInt, 0).show();
+          if (messageResId != 0)
+            Toast.makeText(Custompage849716.this.getApplicationContext(), messageResId, Toast.LENGTH_SHORT).show();
         }
         return false;
       }
 
-      public final void onLoadResource(WebView paramWebView, String paramString)
+      public final void onLoadResource(WebView view, String url)
       {
       }
 
-      public final void onPageFinished(WebView paramWebView, String paramString)
+      public final void onPageFinished(WebView view, String url)
       {
         Custompage849716.this.loadingPage = false;
         if (Custompage849716.this.refreshItem != null)
@@ -615,32 +617,31 @@ public class Custompage849716 extends MivorioActivity
         CookieSyncManager.getInstance().sync();
         // Clearing history here means Back cannot return to the blank page left by a connection
         // error. Earlier history is dropped as well.
-        if (paramString.equals("about:blank"))
-          paramWebView.clearHistory();
+        if (url.equals("about:blank"))
+          view.clearHistory();
       }
 
       /**
        * pageUrl never holds about:blank, so refresh and Retry target the last real page and not
        * the blank error placeholder.
        */
-      public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+      public final void onPageStarted(WebView view, String url, Bitmap favicon)
       {
-        if (!paramString.equals("about:blank"))
-          Custompage849716.this.pageUrl = paramString;
+        if (!url.equals("about:blank"))
+          Custompage849716.this.pageUrl = url;
         Custompage849716.this.loadingPage = true;
         Custompage849716.this.updateRefreshIcon();
       }
 
-      public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+      public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
       {
-        showConnectionError(paramWebView, paramString2);
+        showConnectionError(view, failingUrl);
       }
 
-      @TargetApi(24)
-      public final void onReceivedError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceError paramWebResourceError)
+      @TargetApi(Build.VERSION_CODES.N)
+      public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
       {
-        paramWebResourceError.getErrorCode();
-        showConnectionError(paramWebView, paramWebResourceRequest.getUrl().toString());
+        showConnectionError(view, request.getUrl().toString());
       }
 
       /**
@@ -648,7 +649,7 @@ public class Custompage849716 extends MivorioActivity
        * renderer. The destroyed WebView is dropped and must not be touched again. The null checks
        * in refresh, saveState and invokeWebViewMethod depend on this.
        */
-      public final boolean onRenderProcessGone(WebView paramWebView, RenderProcessGoneDetail paramRenderProcessGoneDetail)
+      public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail)
       {
         if (Custompage849716.this.webView != null)
         {
@@ -658,28 +659,28 @@ public class Custompage849716 extends MivorioActivity
         return true;
       }
 
-      public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+      public final WebResourceResponse shouldInterceptRequest(WebView view, String url)
       {
-        return super.shouldInterceptRequest(paramWebView, paramString);
+        return super.shouldInterceptRequest(view, url);
       }
 
-      @TargetApi(24)
-      public final boolean shouldOverrideUrlLoading(WebView paramWebView, WebResourceRequest paramWebResourceRequest)
+      @TargetApi(Build.VERSION_CODES.N)
+      public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
       {
-        return handleUrl(paramWebView, paramWebResourceRequest.getUrl());
+        return handleUrl(view, request.getUrl());
       }
 
       /**
        * A null or empty URL is consumed so nothing loads, and lastUrl takes that value.
        */
-      public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+      public final boolean shouldOverrideUrlLoading(WebView view, String url)
       {
-        if ((paramString == null) || (paramString.equals("")))
+        if ((url == null) || (url.equals("")))
         {
-          this.lastUrl = paramString;
+          this.lastUrl = url;
           return true;
         }
-        return handleUrl(paramWebView, Uri.parse(paramString));
+        return handleUrl(view, Uri.parse(url));
       }
     }
   }
