@@ -180,7 +180,7 @@ public class Custompage849716 extends MivorioActivity
       String page = "";
       Intent intent = getIntent();
       if (intent != null)
-        page = intent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
+        page = intent.getStringExtra(IntentHelper.NAVIGATION_PAGE);
       // With no page extra, a saved WebView state wins over the default content. A page extra
       // always loads fresh and ignores saved state.
       if ((page == null) || (page.equals("")))

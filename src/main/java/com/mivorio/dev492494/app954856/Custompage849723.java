@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -204,10 +203,9 @@ public class Custompage849723 extends MivorioActivity {
 			showOfflineDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int code = error.getErrorCode();
 			showOfflineDialog(view, request.getUrl().toString());
 
 		}
@@ -242,7 +240,7 @@ public class Custompage849723 extends MivorioActivity {
 			pageLoading = true;
 			updateRefreshIcon();
 		}
-		@TargetApi(26)
+		@TargetApi(Build.VERSION_CODES.O)
 		@Override
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// Returning true keeps the app running after the renderer dies. The WebView is nulled
@@ -253,7 +251,7 @@ public class Custompage849723 extends MivorioActivity {
 			}
 			return true;
 		}
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
@@ -345,26 +343,25 @@ public class Custompage849723 extends MivorioActivity {
 			} else if (handleExternalLinks) {
 				
 				// Let the web view load web links; hand any other link to an external app.
-				String newUri_url = null;
+				String newUrl = null;
 				Uri newUri = null;
 				// Web URLs return false so they load in this WebView. Any other URI is converted
 				// and opened by an external app. An exception here falls through to the toasts
 				// below.
 				try {
-					boolean existingLink = UriHelper.isWebUri(uri);
-					if (existingLink) {
+					if (UriHelper.isWebUri(uri)) {
 						currentUrl = url;
 						return false;
 					}
 					
 					newUri = UriBuilder.toExternalUri(uri);
-					newUri_url = newUri.toString();
+					newUrl = newUri.toString();
 					try {
-						IntentHelper.openUrl(view.getContext(), newUri_url);
+						IntentHelper.openUrl(view.getContext(), newUrl);
 					} catch(ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT ).show();
 					}
-					currentUrl = newUri_url;
+					currentUrl = newUrl;
 					return true;
 				} catch (Exception e) {}
 
@@ -373,7 +370,7 @@ public class Custompage849723 extends MivorioActivity {
 				else {
 					if (newUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
-						currentUrl = newUri_url;
+						currentUrl = newUrl;
 						return true;
 					}
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
@@ -424,8 +421,7 @@ public class Custompage849723 extends MivorioActivity {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources res = getResources();
-		return res.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -482,12 +478,12 @@ public class Custompage849723 extends MivorioActivity {
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -521,7 +517,7 @@ public class Custompage849723 extends MivorioActivity {
         // Check for URL
         String urlOverride = "";
         if (intent != null) {
-        	urlOverride = intent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
+        	urlOverride = intent.getStringExtra(IntentHelper.NAVIGATION_PAGE);
         }
         
         // Load page from the app's assets.

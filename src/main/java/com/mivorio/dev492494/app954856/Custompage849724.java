@@ -252,8 +252,7 @@ public class Custompage849724 extends MivorioActivity {
 			if (url == null || url.equals("")) {
 				lastUrl = url;
 			} else {
-				final Uri uri = Uri.parse(url);
-				return handleUrl(view, uri);
+				return handleUrl(view, Uri.parse(url));
 			}
 			return true;
 		}
@@ -261,8 +260,7 @@ public class Custompage849724 extends MivorioActivity {
 		@Override
 			@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-			Uri uri = request.getUrl();
-			return handleUrl(view, uri);
+			return handleUrl(view, request.getUrl());
 		}
 
 		@Override
@@ -301,7 +299,6 @@ public class Custompage849724 extends MivorioActivity {
 		@Override
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showNoConnectionDialog(view, request.getUrl().toString());
 		}
 		
@@ -435,13 +432,13 @@ public class Custompage849724 extends MivorioActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         	CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // The deprecated setter is called through a local variable so the suppression can apply to
         // it alone.
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             // Local variable exists just to suppress the warning on this deprecated method
         	@SuppressWarnings("deprecation")
         	WebSettings.PluginState pluginState = WebSettings.PluginState.ON;
@@ -471,7 +468,7 @@ public class Custompage849724 extends MivorioActivity {
 		String url = "";
         Intent intent = getIntent();
         if (intent != null) {
-        	url = intent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
+        	url = intent.getStringExtra(IntentHelper.NAVIGATION_PAGE);
         }
 		if(url != null && !url.equals("")) {
 			webView.loadUrl("file:///android_asset/Custompage849724" + url);

@@ -61,7 +61,7 @@ public class Custompage849725 extends MivorioActivity
 
         try
         {
-            final Method method = WebView.class.getMethod(methodName, new Class[0]);
+            final Method method = WebView.class.getMethod(methodName);
             method.invoke(webView);
         }
         catch (NoSuchMethodException e)
@@ -204,10 +204,10 @@ public class Custompage849725 extends MivorioActivity
             // still loaded.
             if (!isResumed || isFinishing()) return;
 
-            final android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Custompage849725.this);
-            b.setTitle("No Internet connection");
-            b.setMessage("Please check your connection and try again.");
-            b.setPositiveButton("Retry", new DialogInterface.OnClickListener()
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage849725.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
             {
                 public void onClick(final DialogInterface dialog, final int which)
                 {
@@ -216,7 +216,7 @@ public class Custompage849725 extends MivorioActivity
                     view.loadUrl(currentUrl);
                 }
             });
-            b.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
             {
                 public void onClick(final DialogInterface dialog, final int which)
                 {
@@ -224,7 +224,7 @@ public class Custompage849725 extends MivorioActivity
                 }
             });
 
-            b.create().show();
+            builder.create().show();
         }
 
         private boolean handleUrl(final WebView view, final Uri uri)
@@ -384,8 +384,7 @@ public class Custompage849725 extends MivorioActivity
                 return true;
             }
 
-            final Uri uri = Uri.parse(url);
-            return handleUrl(view, uri);
+            return handleUrl(view, Uri.parse(url));
         }
 
         @Override
@@ -462,9 +461,7 @@ public class Custompage849725 extends MivorioActivity
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error)
         {
-            final int errorCode = error.getErrorCode();
-            final String failingUrl = request.getUrl().toString();
-            showConnectionError(view, failingUrl);
+            showConnectionError(view, request.getUrl().toString());
         }
     }
 
@@ -644,16 +641,16 @@ public class Custompage849725 extends MivorioActivity
             }
         });
 
-        String pageNameParts = "";
+        String page = "";
         final Intent intent = getIntent();
         if (intent != null)
         {
-            pageNameParts = intent.getStringExtra("com.mivorio.dev492494.app954856.NAVIGATION_PAGE");
+            page = intent.getStringExtra(IntentHelper.NAVIGATION_PAGE);
         }
 
         // The intent extra is appended as a raw suffix to the asset page prefix. A missing or
         // empty extra gives null, so the saved state or the default page is used instead.
-        final String pageUrl = (pageNameParts != null && !pageNameParts.equals("")) ? "file:///android_asset/Custompage849725" + pageNameParts : null;
+        final String pageUrl = (page != null && !page.equals("")) ? "file:///android_asset/Custompage849725" + page : null;
         // An asset page named by the intent wins over saved state. Such a page is reloaded from
         // scratch after recreation instead of being restored.
         if (pageUrl != null && isAssetUrl(pageUrl))
