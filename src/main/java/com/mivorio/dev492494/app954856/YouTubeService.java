@@ -1,11 +1,12 @@
 package com.mivorio.dev492494.app954856;
 
+import android.Manifest;
 import android.app.IntentService;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -83,12 +84,12 @@ public class YouTubeService extends IntentService {
 			channelId = extras.getLong("CHANNEL_ID");
 			url = extras.getString("URL");
 
-			Intent intent0 = new Intent();
-			intent0.setAction("com.mivorio.dev492494.app954856.intent.action.FEED_STARTING");
-			intent0.addCategory(Intent.CATEGORY_DEFAULT);
-			intent0.putExtra("URL", url);
-			intent0.putExtra("STARTING", true);
-			sendBroadcast(intent0);
+			Intent broadcast = new Intent();
+			broadcast.setAction(YouTubeActivityBase.FEED_STARTING);
+			broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+			broadcast.putExtra("URL", url);
+			broadcast.putExtra("STARTING", true);
+			sendBroadcast(broadcast);
 
 			runningCount++;
 
@@ -99,9 +100,8 @@ public class YouTubeService extends IntentService {
 			String now = TimestampUtils.now();
 			if (!nextPage) {
 				String channelName = String.valueOf(channelId);
-				// Mode 0 is MODE_PRIVATE. Each channel id maps to the time of its last full
-				// refresh.
-				SharedPreferences prefs = getSharedPreferences("com.mivorio.dev492494.app954856.YouTubeRefreshDates", 0);
+				// Each channel id maps to the time of its last full refresh.
+				SharedPreferences prefs = getSharedPreferences(YouTubeActivityBase.REFRESH_DATES, Context.MODE_PRIVATE);
 				if (prefs != null) {
 					SharedPreferences.Editor editor = prefs.edit();
 					if (editor != null) {
@@ -117,11 +117,11 @@ public class YouTubeService extends IntentService {
 			if (ConnectivityHelper.isAlwaysReachable("http://www.youtube.com/")) {
 				connectionOK = true;
 			} else {
-				// The permission is looked up once and cached in static fields, where 0 means
-				// PERMISSION_GRANTED. Without the permission the fetch is skipped as if offline.
+				// The permission is looked up once and cached in static fields. Without the
+				// permission the fetch is skipped as if offline.
 				if (!ConnectivityHelper.permissionChecked) {
 					ConnectivityHelper.hasNetworkStatePermission = getApplicationContext()
-							.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+							.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
 					ConnectivityHelper.permissionChecked = true;
 				}
 
@@ -167,7 +167,7 @@ public class YouTubeService extends IntentService {
 								break;
 							default:
 								// Any other last path segment counts as a failed refresh.
-								ytReader.setError(51);
+								ytReader.setError(YouTubeReader.ERROR_UNKNOWN_FEED);
 								refreshSuccess = false;
 								break;
 						}
@@ -178,8 +178,7 @@ public class YouTubeService extends IntentService {
 					showToast(message);
 				}
 			} else {
-				Resources sampleRes = getResources();
-				message = sampleRes.getString(R.string.no_data_connection);
+				message = getResources().getString(R.string.no_data_connection);
 				showToast(message);
 			}
 			runningCount--;
@@ -191,12 +190,12 @@ public class YouTubeService extends IntentService {
 			}
 
 			if (runningCount == 0) {
-				intent0 = new Intent();
-				intent0.setAction("com.mivorio.dev492494.app954856.intent.action.FEED_PROCESSED");
-				intent0.addCategory(Intent.CATEGORY_DEFAULT);
-				intent0.putExtra("URL", url);
-				intent0.putExtra("STARTING", false);
-				sendBroadcast(intent0);
+				broadcast = new Intent();
+				broadcast.setAction(YouTubeActivityBase.FEED_PROCESSED);
+				broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+				broadcast.putExtra("URL", url);
+				broadcast.putExtra("STARTING", false);
+				sendBroadcast(broadcast);
 			}
 		}
 	}
