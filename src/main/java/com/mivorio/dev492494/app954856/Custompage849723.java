@@ -47,7 +47,7 @@ public class Custompage849723 extends MivorioActivity {
 			Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
-	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	private boolean resumed;
 	private boolean handleExternalLinks = true;
 	WebView webView;
@@ -432,7 +432,7 @@ public class Custompage849723 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() { 
-		return sharedHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override

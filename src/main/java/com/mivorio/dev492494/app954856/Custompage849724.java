@@ -323,7 +323,7 @@ public class Custompage849724 extends MivorioActivity {
 		        Manifest.permission.ACCESS_FINE_LOCATION,
 		        Manifest.permission.ACCESS_COARSE_LOCATION
 	};
-	private static MivorioActivity.ParentChecker appHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 			
@@ -510,7 +510,7 @@ public class Custompage849724 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return appHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override

@@ -122,43 +122,40 @@ public class Youtube181864 extends YouTubeActivityBase {
 
 	@Override
 	protected boolean isDetailActivity() {
-		return (false);
+		return false;
 	}
 
 	@Override
 	protected boolean isParentReachable() {
-		boolean parentReachable = parentChecker.isReachable(this, "material");
-		return (parentReachable);
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		return ("YouTube");
+		return "YouTube";
 	}
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String title = getString(R.string.Youtube181864_activity_title);
-		return (title);
+		return getString(R.string.Youtube181864_activity_title);
 	}
 
 	@Override
 	protected boolean isToolbarEnabled() {
-		return (true);
+		return true;
 	}
 
 	@Override
 	public String[] getParentClassNamesArray() {
 		// Uses the same activity_000_classes array as the other YouTube screens.
-		String[] classNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-		return (classNamesArray);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.youtube_list_options_menu, menu);
-		return (super.onCreateOptionsMenu(menu));
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -180,14 +177,12 @@ public class Youtube181864 extends YouTubeActivityBase {
 	protected void setContentView() {
 		// Both swipe containers come from this layout. If either id is absent, findViewById
 		// returns null and the null checks skip that gesture.
-		final int layoutResID = R.layout.youtube_main;
-		setContentView(layoutResID);
+		setContentView(R.layout.youtube_main);
 	}
 
 	@Override
 	protected final String getFeedUrl() {
-		String feedUrl = getString(R.string.Youtube181864_youtube_feed_url);
-		return (feedUrl);
+		return getString(R.string.Youtube181864_youtube_feed_url);
 	}
 
 	@Override

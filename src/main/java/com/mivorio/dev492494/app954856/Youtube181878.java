@@ -79,8 +79,8 @@ public class Youtube181878 extends YouTubeActivityBase {
         }
         //turn off is refreshing and scroll down for BottomSwipeRefreshLayout
         if (bottomSwipeRefresh != null && bottomSwipeRefresh.refreshing) {
-            // This branch runs only when refreshing is true; without a list view, the bottom indicator is
-            // not cleared here.
+            // This branch runs only while refreshing; without a list view, the bottom indicator is not
+            // cleared here.
             if (recyclerView != null) {
                 // Clearing the indicator and scrolling both happen 350 ms later on the UI thread,
                 // not at once.
@@ -111,13 +111,13 @@ public class Youtube181878 extends YouTubeActivityBase {
      */
     @Override
     protected boolean isParentReachable() {
-        return materialChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
     protected String getActivityTitleForAnalytics() {
         // Same string as the toolbar title, so analytics and the screen show the same name.
-        return Youtube181878.this.getString(R.string.Youtube181878_activity_title);
+        return getString(R.string.Youtube181878_activity_title);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class Youtube181878 extends YouTubeActivityBase {
         return true;
     }
 
-    private static MivorioActivity.ParentChecker materialChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     @Override
     protected int getLayoutColumns() {

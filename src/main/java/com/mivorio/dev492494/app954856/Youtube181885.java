@@ -21,7 +21,7 @@ public class Youtube181885 extends YouTubeActivityBase {
      * Each feed activity class holds its own copy.
      */
     private static DefaultItemBinder cachedItemBindingUtils;
-    private static MivorioActivity.ParentChecker reachabilityChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     @Override
     protected final String getFeedUrl() {
@@ -155,7 +155,7 @@ public class Youtube181885 extends YouTubeActivityBase {
     @Override
     protected boolean isParentReachable() {
         // The checker is static and shared by all instances. "material" is passed as given.
-        return reachabilityChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
