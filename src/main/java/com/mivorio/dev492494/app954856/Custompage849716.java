@@ -30,7 +30,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -135,7 +134,7 @@ public class Custompage849716 extends MivorioActivity
         this.themeId = AdConfig.getAdType(this);
       setToolbarTitle(R.string.Custompage849716_activity_title);
       CookieSyncManager.createInstance(this);
-      this.webView = ((WebView)findViewById(R.id.webView1));
+      this.webView = findViewById(R.id.webView1);
       this.webView.setWebChromeClient(new PageChromeClient());
       if (this.geolocationEnabled)
         this.webView.getSettings().setGeolocationEnabled(true);
@@ -199,7 +198,7 @@ public class Custompage849716 extends MivorioActivity
         else
           this.webView.loadUrl(getString(R.string.Custompage849716_webview_content));
       }
-      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+      AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
@@ -214,7 +213,7 @@ public class Custompage849716 extends MivorioActivity
     public void onDelayedAdLoad()
     {
       super.onDelayedAdLoad();
-      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+      AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     public void onDestroy()

@@ -31,7 +31,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -462,7 +461,7 @@ public class Custompage849723 extends MivorioActivity {
 
 		String url = "";
         
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
 		webView.setWebChromeClient(new ChromeClient());
 		// Pages get location only when this flag is set, both here and in ChromeClient.
@@ -536,7 +535,7 @@ public class Custompage849723 extends MivorioActivity {
             webView.loadUrl(url);
         }
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override
@@ -554,7 +553,7 @@ public class Custompage849723 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override

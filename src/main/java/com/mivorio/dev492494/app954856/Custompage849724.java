@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -420,7 +419,7 @@ public class Custompage849724 extends MivorioActivity {
     	setToolbarTitle(R.string.Custompage849724_activity_title);
     	
 	    CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -479,7 +478,7 @@ public class Custompage849724 extends MivorioActivity {
 		}
 
 		// This is the place we setup our AdLoader
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.KITKAT)
@@ -612,7 +611,7 @@ public class Custompage849724 extends MivorioActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
 	}
 
 	@Override

@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
@@ -569,7 +568,7 @@ public class Custompage849725 extends MivorioActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(Custompage849725.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadAd(Custompage849725.this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     @Override
@@ -587,7 +586,7 @@ public class Custompage849725 extends MivorioActivity
 
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         if (geolocationEnabled)
         {
@@ -666,7 +665,7 @@ public class Custompage849725 extends MivorioActivity
             webView.loadUrl(getString(R.string.Custompage849725_webview_content));
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     @Override

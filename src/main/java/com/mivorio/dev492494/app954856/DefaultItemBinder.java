@@ -29,7 +29,7 @@ public class DefaultItemBinder implements ItemBinder {
 	@Override
 	public void bind(View itemView, Cursor cursor) {
 		((TextView) itemView.findViewById(R.id.title)).setText(cursor.getString(cursor.getColumnIndexOrThrow(Videos.TITLE)));
-		final ImageView thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+		final ImageView thumbnail = itemView.findViewById(R.id.thumbnail);
 		final String url = cursor.getString(cursor.getColumnIndexOrThrow(Videos.THUMBNAIL_URL));
 		// The tag tells a late thumbnail whether its view still shows the same video.
 		thumbnail.setTag(url);

@@ -90,7 +90,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recyclerView = (RecyclerView) findViewById(R.id.list);
+		recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(getLayoutStyle() == 0 ? new GridLayoutManager(this, getSpanCount()) : new LinearLayoutManager(this));
 		if (getDecorationType() != 0) {
 			final int space = DensityUtils.dpToPx(this, getDecorationSize());

@@ -28,7 +28,7 @@ public class Youtube181871 extends YouTubeActivityBase {
 
 		setToolbarTitle(R.string.Youtube181871_activity_title);
 
-		swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
 		if (swipeRefreshLayout != null) {
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -38,7 +38,7 @@ public class Youtube181871 extends YouTubeActivityBase {
 			});
 		}
 
-		bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+		bottomSwipeRefreshLayout = findViewById(R.id.bottom_swipe_container);
 		if (bottomSwipeRefreshLayout != null) {
 			// The bottom pull goes through loadFeed(true, true), not through refreshFeed as the
 			// top pull does.

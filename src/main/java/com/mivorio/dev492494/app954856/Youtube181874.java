@@ -61,7 +61,7 @@ private BottomSwipeRefreshLayout bottomSwipeRefreshLayout;
 
         // findViewById returns null if the layout lacks this id, so each container is wired only
         // when present and later uses repeat the null check.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if(swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -71,7 +71,7 @@ private BottomSwipeRefreshLayout bottomSwipeRefreshLayout;
             });
         }
 
-        bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefreshLayout = findViewById(R.id.bottom_swipe_container);
 if (bottomSwipeRefreshLayout != null) {
             // The bottom container calls loadFeed(true, true) instead of refreshFeed.
             bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {

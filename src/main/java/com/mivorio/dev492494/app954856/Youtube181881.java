@@ -29,7 +29,7 @@ public class Youtube181881 extends YouTubeActivityBase {
         setToolbarTitle(R.string.Youtube181881_activity_title);
         
         //initialize SwipeRefreshLayout
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         // The layout may not contain this view, so pull-down refresh is wired only when the view
         // is found.
         if (swipeRefresh != null) {
@@ -42,7 +42,7 @@ public class Youtube181881 extends YouTubeActivityBase {
             });
         }
         //initialize BottomSwipeRefreshLayout
-        bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         // Without the bottom container, pulling up to load more items is never wired.
         if (bottomSwipeRefresh != null) {
             bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {

@@ -171,7 +171,7 @@ public class Youtube181885 extends YouTubeActivityBase {
         
         // Pull-down reloads through refreshFeed, while the bottom listener calls loadFeed(true,
         // true). Either listener is skipped when its view is absent from the layout.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -181,7 +181,7 @@ public class Youtube181885 extends YouTubeActivityBase {
             });
         }
         
-        bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefresh != null) {
             bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

@@ -26,7 +26,7 @@ public class Youtube181895 extends YouTubeActivityBase {
         setToolbarTitle(R.string.Youtube181895_activity_title);
         // findViewById returns null when the layout lacks this id, so each pull container is
         // optional and its gesture then does nothing.
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer != null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -35,7 +35,7 @@ public class Youtube181895 extends YouTubeActivityBase {
                 }
             });
         }
-        bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer != null) {
             bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
